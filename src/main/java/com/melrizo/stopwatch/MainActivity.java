@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 //Mostrar los anuncios
-                if (iadInterstitial.isLoaded()){
+                if (iadInterstitial != null && iadInterstitial.isLoaded()){
                     iadInterstitial.show();
                 } else {
                     Toast.makeText(MainActivity.this,
@@ -397,7 +397,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         txvnTimeADS.setText(String.valueOf(intSecond));
         if (intSecond >= intAdsSecondTime){
             //Mostrar los anuncios
-            if (iadInterstitial.isLoaded())
+            if (iadInterstitial != null && iadInterstitial.isLoaded())
                 iadInterstitial.show();
         }
     }
