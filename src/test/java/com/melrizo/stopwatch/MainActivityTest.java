@@ -62,6 +62,13 @@ public class MainActivityTest {
         later(0);
     }
 
+    /** Starts the stopwatch with a tap, lets it run, and pauses it with another. */
+    private void runFor(long intMillis) {
+        tap(R.id.lynMain);
+        later(intMillis);
+        tap(R.id.lynMain);
+    }
+
     private void longPress() {
         actMain.findViewById(R.id.lynMain).performLongClick();
     }
@@ -143,9 +150,7 @@ public class MainActivityTest {
     @Test
     public void backWhilePausedLeavesAtOnceWithTheStopwatchReset() {
         start();
-        tap(R.id.lynMain);
-        later(3000);
-        tap(R.id.lynMain);
+        runFor(3000);
         back();
         assertTrue(shadowOf(actMain).isTaskMovedToBack());
         assertEquals("00 : 00 . 000", text(R.id.txvTiempo));
@@ -154,9 +159,7 @@ public class MainActivityTest {
     @Test
     public void useIsCountedOnPauseAndLongPressSavedOnHomeAndShownAtNextStart() {
         start();
-        tap(R.id.lynMain);
-        later(6100);
-        tap(R.id.lynMain);
+        runFor(6100);
         assertEquals("6", text(R.id.txvTimeADS));
         tap(R.id.lynMain);
         later(3100);
@@ -177,14 +180,10 @@ public class MainActivityTest {
         assertEquals("3600", text(R.id.txvTimeADS));
         assertEquals(View.VISIBLE, visibility(R.id.imvPlayADS));
         later(1000);
-        tap(R.id.lynMain);
-        later(2100);
-        tap(R.id.lynMain);
+        runFor(2100);
         assertEquals("3602", text(R.id.txvTimeADS));
         assertEquals(View.INVISIBLE, visibility(R.id.imvPlayADS));
-        tap(R.id.lynMain);
-        later(3100);
-        tap(R.id.lynMain);
+        runFor(3100);
         assertEquals("3", text(R.id.txvTimeADS));
     }
 
