@@ -179,6 +179,8 @@ public class MainActivityTest {
         start();
         assertEquals("3600", text(R.id.txvTimeADS));
         assertEquals(View.VISIBLE, visibility(R.id.imvPlayADS));
+        runFor(100);
+        assertEquals(View.VISIBLE, visibility(R.id.imvPlayADS));
         later(1000);
         runFor(2100);
         assertEquals("3602", text(R.id.txvTimeADS));
