@@ -287,8 +287,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         btnRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intRate =new Intent ( Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.melrizo.stopwatch"));
-                startActivity(intRate);
+                Intent ittRate = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.melrizo.stopwatch"));
+                startActivity(ittRate);
             }
         });
         btnCancel.setOnClickListener(new View.OnClickListener() {
