@@ -264,15 +264,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
     private void UseTimeAlert(){
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(true);
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         final View dialogView = layoutInflater.inflate(R.layout.dialog_usetime_showmessagepnn, null);
-        final Button btnShare = (Button)     dialogView.findViewById(R.id.btnShare);
-        final Button btnRate = (Button)     dialogView.findViewById(R.id.btnRate);
-        final Button btnCancel = (Button)   dialogView.findViewById(R.id.btnCancel);
+        final Button btnShare = dialogView.findViewById(R.id.btnShare);
+        final Button btnRate = dialogView.findViewById(R.id.btnRate);
+        final Button btnCancel = dialogView.findViewById(R.id.btnCancel);
         builder.setView(dialogView);
-        android.app.AlertDialog aldNotifyDetail = builder.create();
+        AlertDialog aldNotifyDetail = builder.create();
         // Transparent window so only the inflated layout's own background shows.
         aldNotifyDetail.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         aldNotifyDetail.setCanceledOnTouchOutside(true);
