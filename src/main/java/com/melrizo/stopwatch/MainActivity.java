@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     int intHour = (int) (intTime / 3600000);
                     int intMinute = (int) (intTime % 3600000) / 60000;
                     int intSecond = (int) (((intTime % 3600000) % 60000) / 1000);
-                    int intMilli = (int) ((((intTime % 3600000) % 60000) % 1000) % 1000);
+                    int intMilli = (int) (((intTime % 3600000) % 60000) % 1000);
 
                     String strTime =
                             String.format("%02d", intMinute) + " : " +
