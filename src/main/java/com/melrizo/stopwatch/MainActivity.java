@@ -257,8 +257,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int intUseTimeAumented = clsSharedPreferences.fncAumentUseTime();
         // The dialog appears only on exactly the 100th, 1000th and 10000th launch.
         switch (intUseTimeAumented) {
-            case 100: case 1000: UseTimeAlert(); break;
-            case 10000: UseTimeAlert(); break;
+            case 100: case 1000: case 10000: UseTimeAlert(); break;
             default:
                 break;
         }
