@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 //Hacer cargar los anuncios
-                ShowInterstitialAds();
+                LoadInterstitialAds();
             }
         }, 1000);
         super.onResume();
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         clsnSharedPreferences.fncWriteLong(clsComun.strShpUsedMinute, intCheckTimeAds);
     }
 
-    private void ShowInterstitialAds() {
+    private void LoadInterstitialAds() {
         try {
             //<editor-fold desc="ANUNCIOS ADs">
             MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
