@@ -46,11 +46,11 @@ public class clsSharedPreferences {
         edtWrite.commit();
         return true;
     }
-    public boolean fncWriteDouble(String strTitle, double strValue) {
+    public boolean fncWriteDouble(String strTitle, double dblValue) {
         SharedPreferences.Editor edtWrite = sprSetting.edit();
         // A double is stored as raw long bits, so read it only through fncReadDouble, never
         // fncReadLong.
-        edtWrite.putLong(strTitle, Double.doubleToRawLongBits(strValue));
+        edtWrite.putLong(strTitle, Double.doubleToRawLongBits(dblValue));
         edtWrite.commit();
         return true;
     }
@@ -61,18 +61,18 @@ public class clsSharedPreferences {
     public String fncReadString(String strTitle, String strValue) {
         return sprSetting.getString(strTitle, strValue);
     }
-    public int fncReadInt(String strTitle, int strValue) {
-        return sprSetting.getInt(strTitle, strValue);
+    public int fncReadInt(String strTitle, int intValue) {
+        return sprSetting.getInt(strTitle, intValue);
     }
     /**
      * The Long default is unboxed by getLong, so null here throws.
      */
-    public Long fncReadLong(String strTitle, Long strValue) {
-        return sprSetting.getLong(strTitle, strValue);
+    public Long fncReadLong(String strTitle, Long intValue) {
+        return sprSetting.getLong(strTitle, intValue);
     }
-    public double fncReadDouble(String strTitle, double strValue) {
+    public double fncReadDouble(String strTitle, double dblValue) {
         // The default is converted to bits, so a missing key returns the default unchanged.
-        return Double.longBitsToDouble(sprSetting.getLong(strTitle, Double.doubleToLongBits(strValue)));
+        return Double.longBitsToDouble(sprSetting.getLong(strTitle, Double.doubleToLongBits(dblValue)));
     }
 
     /**
