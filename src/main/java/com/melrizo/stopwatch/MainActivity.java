@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     Runnable rnnUpdater;
     LinearLayout lnynMain;
     clsSharedPreferences clsnSharedPreferences;
-    ImageView imvnLongAy;
+    ImageView imvnAbout;
     TextView txvnTimeADS;
     ImageView imvnPlayADS;
     /**
@@ -82,8 +82,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         UserUseTime();
 
         //<editor-fold desc="CONTROLES EVENTOS">
-        imvnLongAy = findViewById(R.id.imvLongAy);
-        imvnLongAy.setOnClickListener(new View.OnClickListener() {
+        imvnAbout = findViewById(R.id.imvLongAy);
+        imvnAbout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // About opens only while paused.
